@@ -1,0 +1,20 @@
+// Stand-in for the ad SDK's VideoProgressUpdate, which can't be had here.
+package com.google.ads.interactivemedia.v3.api.player;
+
+public class VideoProgressUpdate {
+
+    public static final VideoProgressUpdate VIDEO_TIME_NOT_READY = new VideoProgressUpdate(-1, -1);
+
+    private final long currentTimeMs;
+    private final long durationMs;
+
+    public VideoProgressUpdate(long currentTimeMs, long durationMs) {
+        this.currentTimeMs = currentTimeMs;
+        this.durationMs = durationMs;
+    }
+
+    @Override
+    public String toString() {
+        return currentTimeMs + "/" + durationMs + " ms";
+    }
+}
