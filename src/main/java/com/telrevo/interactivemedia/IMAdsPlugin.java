@@ -305,11 +305,10 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 			}
 			
 			
-			// The cast binds before the multiply, so the fraction is dropped: 2.7 s becomes 2000
-			// ms. Any value below 1 gives a zero-length timer that finishes at once. Click-through
-			// is enabled only if the ad is still open when it fires.
-			new CountDownTimer((int) mercy_time_click * 1000,
-					(int) mercy_time_click * 100) {
+			// The times are float seconds, so they are scaled before the cast: 2.7 s waits 2700
+			// ms. Click-through is enabled only if the ad is still open when it fires.
+			new CountDownTimer((int) (mercy_time_click * 1000),
+					(int) (mercy_time_click * 100)) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 				}
@@ -322,10 +321,10 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 				}
 			}.start();
 			
-			// Same truncation as the mercy timer: a skip wait of 0.5 s shows the close button
-			// immediately. The button is added only while the ad is still open.
-			new CountDownTimer((int) skip_time_wait * 1000,
-					(int) skip_time_wait * 100) {
+			// Scaled the same way as the mercy timer: a skip wait of 0.5 s shows the close button
+			// after 500 ms. The button is added only while the ad is still open.
+			new CountDownTimer((int) (skip_time_wait * 1000),
+					(int) (skip_time_wait * 100)) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 				}

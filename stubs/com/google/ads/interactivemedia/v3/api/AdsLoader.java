@@ -1,6 +1,10 @@
 // Stand-in for the ad SDK's AdsLoader, which can't be had here: there is no ad server, so an http or
-// https tag URL is itself the ad's media, and anything else fails to load.
+// https tag URL is itself the ad's media, and anything else fails to load. As with the real SDK,
+// the answer comes later, on the main thread.
 package com.google.ads.interactivemedia.v3.api;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +26,15 @@ public class AdsLoader {
         errorListeners.add(listener);
     }
 
-    public void requestAds(AdsRequest request) {
+    public void requestAds(final AdsRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                answer(request);
+            }
+        });
+    }
+
+    private void answer(AdsRequest request) {
         String url = request.getAdTagUrl();
         if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             AdsManagerLoadedEvent event = new AdsManagerLoadedEvent(new AdsManager(url, request.getAdDisplayContainer()));
