@@ -14,7 +14,6 @@ public class GoogleCloudMessaging {
     private static GoogleCloudMessaging instance;
 
     private final Context context;
-    private String registrationId;
 
     private GoogleCloudMessaging(Context context) {
         this.context = context;
@@ -28,16 +27,15 @@ public class GoogleCloudMessaging {
     }
 
     /** Blocks on the real service: call it off the main thread. */
-    public synchronized String register(String... senderIds) throws IOException {
+    public String register(String... senderIds) throws IOException {
         String senders = senderIds == null ? "" : TextUtils.join(",", senderIds);
         if (senders.replace(",", "").trim().isEmpty()) {
             throw new IOException("MISSING_SENDER");
         }
-        registrationId = context.getPackageName() + ":" + senders + ":" + UUID.randomUUID();
-        return registrationId;
+        return context.getPackageName() + ":" + senders + ":" + UUID.randomUUID();
     }
 
-    public synchronized void unregister() throws IOException {
-        registrationId = null;
+    /** There is no GCM server to tell, so nothing is kept to forget. */
+    public void unregister() throws IOException {
     }
 }
