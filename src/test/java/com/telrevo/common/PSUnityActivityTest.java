@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,7 +55,7 @@ public class PSUnityActivityTest extends UnityHostTest {
         controller.pause().resume();
         Intent request = new Intent(activity, Activity.class);
         activity.startActivityForResult(request, code);
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("k", "v"));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("k", "v"));
 
         List<String> expected = new ArrayList<String>();
         expected.add("pause");

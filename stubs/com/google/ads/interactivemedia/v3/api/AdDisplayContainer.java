@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's AdDisplayContainer, which can't be had here: where an ad is shown and
-// the player it plays in.
+// Stand-in for the ad SDK's AdDisplayContainer, which can't be had here: the player an ad plays in.
+// The stand-in draws no ad UI of its own, so the UI container is not kept.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.view.ViewGroup;
@@ -8,13 +8,10 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 
 public class AdDisplayContainer {
 
-    private ViewGroup adContainer;
     private VideoAdPlayer player;
 
     public void setAdContainer(ViewGroup adContainer) {
-        this.adContainer = adContainer;
     }
-
 
     public void setPlayer(VideoAdPlayer player) {
         this.player = player;
