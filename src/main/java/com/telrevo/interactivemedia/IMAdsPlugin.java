@@ -28,6 +28,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IllegalFormatException;
 import java.util.Map;
@@ -38,18 +39,18 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 		private boolean adIsCaching; //request is active
 		private boolean adIsReady; //ad loaded and ready to show
 		private long onLoadCallbackId; //cache ad method
-		private long onShowCallbackId; //show ad method
+		private long onShowCallbackId = -1; //show ad method
 		private AdsLoader imaLoader;
 		private AdsManager imaManager;
 	}
-	private final Map<String, AdZoneInfo> adZones = new HashMap<String, AdZoneInfo>();
+	private final Map<String, AdZoneInfo> adZones = Collections.synchronizedMap(new HashMap<String, AdZoneInfo>());
 	private final Map<String, String> customParameters = new HashMap<String, String>();
 	private VideoPlayerAd videoAdPlayer;
 
 	private ImageButton close_b;
 	private Activity unity_activity;
 	private final ViewGroup unity_view;
-	private String currentZoneLoading = "";
+	private volatile String currentZoneLoading = "";
 	private String currentZoneOpened = "";
 	private float skip_time_wait = 0;
 	private float mercy_time_click = 0;
@@ -171,7 +172,11 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 	private AdErrorEvent.AdErrorListener createErrorListener(final AdZoneInfo az) {
 		return new AdErrorEvent.AdErrorListener() {
 			public void onAdError(AdErrorEvent event) {
-				adIsOpened = false;
+				// Only an error of the zone on screen closes the ad; another zone's failed load
+				// leaves it playing.
+				final boolean isOpenZone = az == adZones.get(currentZoneOpened);
+				if (isOpenZone)
+					adIsOpened = false;
 				AdError error = event.getError();
 				log(Logs.Level.MSG, "Ad error: %s(%s): %s", error.getErrorType(), error.getErrorCode(), error.getMessage());
 				az.adIsCaching = false;
@@ -190,11 +195,13 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 					UnityCallback(az.onShowCallbackId, false);
 					az.onShowCallbackId = -1;
 				}
-				unity_activity.runOnUiThread(new Runnable() {
-					public void run() {
-						killVideoWithFire();
-					}
-				});
+				if (isOpenZone) {
+					unity_activity.runOnUiThread(new Runnable() {
+						public void run() {
+							killVideoWithFire();
+						}
+					});
+				}
 			}
 		};
 	}
@@ -204,10 +211,12 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 			adZones.put(_zone, new AdZoneInfo());
 		}
 		final AdZoneInfo _az = adZones.get(_zone);
-		// At most one request runs per zone, and an ad that is already cached is kept. The
-		// caller's callback is not invoked on this path.
-		if (_az.adIsCaching || _az.adIsReady)
+		// At most one request runs per zone, and an ad that is already cached is kept. The caller
+		// is answered true for a cached ad and false while another request for the zone runs.
+		if (_az.adIsCaching || _az.adIsReady) {
+			UnityCallback(callbackId, _az.adIsReady);
 			return;
+		}
 		
 		_az.adIsReady = false;
 		_az.adIsCaching = true;
@@ -365,7 +374,7 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 	}
 	
 	private void killVideoWithFire() {
-		// Also runs from the error listener, so every step here must tolerate a zone that never
+		// Unity may call HideAd at any time, so every step here must tolerate a zone that never
 		// opened. Looking up the empty currentZoneOpened returns null unless a zone with an empty
 		// name exists.
 		videoAdPlayer.killAdWithFire();

@@ -110,7 +110,7 @@ public class VideoPlayerAd extends RelativeLayout implements VideoAdPlayer {
             public boolean onTouch(View view, MotionEvent event) {
 
                 // Forward the touch to the ad UI's button at a fixed position in the overlay hierarchy.
-                if(allowClickOnAd && (event.getActionMasked()& MotionEvent.ACTION_UP) != 0)
+                if(allowClickOnAd && event.getActionMasked() == MotionEvent.ACTION_UP)
                 {
                     try {
                         // Assumes the ad overlay container is child index 1, added after the video

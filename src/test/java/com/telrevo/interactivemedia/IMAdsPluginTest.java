@@ -8,8 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.telrevo.common.UnityHostTest;
@@ -57,9 +59,11 @@ public class IMAdsPluginTest extends UnityHostTest {
         ShadowLooper.idleMainLooper();
         assertEquals("7", answers().get(0));
         assertTrue(plugin.IsReadyAd(ZONE));
+        plugin.CacheAd(ZONE, 5);
+        assertEquals("11", answers().get(1));
 
         plugin.ShowAd(ZONE, 4);
-        assertEquals("9", answers().get(1));
+        assertEquals("9", answers().get(2));
         assertTrue(plugin.IsAdShown());
         VideoPlayerAd player = shownPlayer();
         assertSame(unityView, player.getParent());
@@ -89,6 +93,45 @@ public class IMAdsPluginTest extends UnityHostTest {
         ShadowLooper.idleMainLooper();
         assertNull(player.getParent());
         assertFalse(plugin.IsAdShown());
+    }
+
+    @Test
+    public void anotherZonesFailedLoadLeavesTheShownAdPlaying() {
+        cacheAndShow();
+        VideoPlayerAd player = shownPlayer();
+        plugin.CacheAd("not a url", 5);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("10", answers().get(2));
+        assertSame(unityView, player.getParent());
+        assertTrue(plugin.IsAdShown());
+        ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS);
+        assertNotNull(player.findViewById(0xbeef));
+    }
+
+    @Test
+    public void onlyAReleaseOnTheVideoClicksTheAdsButtonAfterTheMercyTime() {
+        cacheAndShow();
+        VideoPlayerAd player = shownPlayer();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        FrameLayout inner = new FrameLayout(activity);
+        FrameLayout outer = new FrameLayout(activity);
+        outer.addView(inner);
+        player.getUiContainer().addView(outer);
+        inner.addView(new View(activity));
+        final int[] clicks = new int[1];
+        View adButton = new View(activity);
+        adButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                clicks[0]++;
+            }
+        });
+        inner.addView(adButton);
+
+        for (int action : new int[] { MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_UP }) {
+            player.getVideoView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+        assertEquals(1, clicks[0]);
     }
 
     @Test

@@ -114,9 +114,11 @@ public class GooglePlusLogin implements PSUnityActivity.LifecycleCallbacks
                     }
                     catch (IntentSender.SendIntentException e)
                     {
-                        // If the resolution intent cannot be sent, no result is sent to Unity, and
-                        // waitingActivityResultCallbackId stays set.
+                        // If the resolution intent cannot be sent, no result will come back, so the
+                        // request ends here with an error.
                         e.printStackTrace();
+                        waitingActivityResultCallbackId = -1;
+                        SendError(callbackId, "resolution could not be started: " + e.getMessage());
                     }
                 }
             }
@@ -179,7 +181,12 @@ public class GooglePlusLogin implements PSUnityActivity.LifecycleCallbacks
             if (responseCode == Activity.RESULT_OK)
                 client.connect();
             else
+            {
+                // Every request still registered waits on this resolution, so each gets the error.
                 SendError(callbackId, "activity result is not RESULT_OK: " + responseCode);
+                for (short pendingId : callbacks.keySet())
+                    SendError(pendingId, "activity result is not RESULT_OK: " + responseCode);
+            }
 
             Log.e("GooglePlusLogin", "extras = " + ((intent == null || intent.getExtras() == null) ? "NULL" : intent.getExtras().toString()));
         }

@@ -44,9 +44,9 @@ public class PSUtils {
 		}
 		
 		// Each notification gets its own request code. With FLAG_UPDATE_CURRENT, a shared code
-		// would make every pending intent share one set of extras. The static counter resets to 0
-		// when the process restarts.
-		int msgId = REQUEST_CODE_UNITY_ACTIVITY++;
+		// would make every pending intent share one set of extras. The notification id is stored,
+		// so it stays unique when the process restarts.
+		int msgId = id;
 		PendingIntent pi = PendingIntent.getActivity(context, msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     		
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());

@@ -24,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import unity.telrevo.com.psplugin.unity.PSUnityWrapper;
+import unity.telrevo.com.psplugin.utils.PSUtils;
 
 public class PSGcmTest extends UnityHostTest {
 
@@ -98,6 +100,24 @@ public class PSGcmTest extends UnityHostTest {
         assertEquals("Ticker p1", n.tickerText.toString());
         assertEquals(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, n.defaults);
         assertTrue(sentToPlugin("OnPushMessage").isEmpty());
+    }
+
+    @Test
+    public void eachNotificationKeepsItsOwnPushAfterTheProcessRestarts() throws Exception {
+        Field requestCodes = PSUtils.class.getDeclaredField("REQUEST_CODE_UNITY_ACTIVITY");
+        requestCodes.setAccessible(true);
+        PSUnityWrapper.onPause();
+        requestCodes.set(null, 0);
+        deliver(push("p3"));
+        requestCodes.set(null, 0);
+        deliver(push("p4"));
+
+        for (Notification n : notifications()) {
+            String title = n.extras.getString(Notification.EXTRA_TITLE);
+            String launch = shadowOf(n.contentIntent).getSavedIntent().getStringExtra("ps.notification.launch");
+            assertTrue(title + " launches " + launch, launch.contains(title.replace("Title ", "PUSHMESSAGE:")));
+        }
+        assertEquals(2, notifications().size());
     }
 
     @Test

@@ -88,4 +88,14 @@ public class GooglePlusLoginTest extends UnityHostTest {
         assertEquals(8, reply.getInt("callback_id"));
         assertTrue(reply.getBoolean("success"));
     }
+
+    @Test
+    public void aResolutionThatCannotStartAnswersAnError() throws Exception {
+        shadowOf(activity).setThrowIntentSenderException(true);
+        GooglePlusLogin.GetInstance().Connect(false, (short) 9);
+
+        JSONObject reply = awaitCallback();
+        assertEquals(9, reply.getInt("callback_id"));
+        assertFalse(reply.getBoolean("success"));
+    }
 }
