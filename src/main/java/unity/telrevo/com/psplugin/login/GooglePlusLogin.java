@@ -183,9 +183,10 @@ public class GooglePlusLogin implements PSUnityActivity.LifecycleCallbacks
             else
             {
                 // Every request still registered waits on this resolution, so each gets the error.
-                SendError(callbackId, "activity result is not RESULT_OK: " + responseCode);
+                String error = "activity result is not RESULT_OK: " + responseCode;
+                SendError(callbackId, error);
                 for (short pendingId : callbacks.keySet())
-                    SendError(pendingId, "activity result is not RESULT_OK: " + responseCode);
+                    SendError(pendingId, error);
             }
 
             Log.e("GooglePlusLogin", "extras = " + ((intent == null || intent.getExtras() == null) ? "NULL" : intent.getExtras().toString()));
