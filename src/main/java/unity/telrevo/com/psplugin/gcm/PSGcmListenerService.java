@@ -9,6 +9,7 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unity.telrevo.com.psplugin.unity.PSUnityConfig;
 import unity.telrevo.com.psplugin.unity.PSUnityWrapper;
 import unity.telrevo.com.psplugin.utils.PSMessage;
 import unity.telrevo.com.psplugin.utils.PSUtils;
@@ -29,10 +30,10 @@ public class PSGcmListenerService extends GcmListenerService {
 
             try {
                 // Increase notification id
-                int notificationID = PSUnityWrapper.getPreferenceInt(this, "ps.notification.id", 1);
+                int notificationID = PSUnityWrapper.getPreferenceInt(this, PSUnityConfig.NEXT_NOTIFY_ID_PREF, 1);
                 // The counter is bumped before the message is validated, so invalid or duplicate
                 // messages still consume an id.
-                PSUnityWrapper.setPreferenceInt(this, "ps.notification.id", notificationID + 1);
+                PSUnityWrapper.setPreferenceInt(this, PSUnityConfig.NEXT_NOTIFY_ID_PREF, notificationID + 1);
                 // No live Unity activity, or a paused one, counts as background; the flag is also
                 // stored as "startup" in the message.
                 boolean isInBackground = UnityPlayer.currentActivity == null || PSUnityWrapper.IsPaused;
@@ -51,7 +52,7 @@ public class PSGcmListenerService extends GcmListenerService {
                             PSUtils.ShowNotification(this, gcmMsg.getTitle(), gcmMsg.getMsg(), gcmMsg.getTicker(), notificationID, gcmMsg);
                         }
                     } else {
-                        new PSMessage("OnPushMessage", gcmMsg).Send();
+                        new PSMessage(PSUnityConfig.OnPushMessage, gcmMsg).Send();
                     }
                 } else {
                     Log.i(TAG, "Invalid GCM Message received from: " + from + " - msg: " + gcmMsg.toString());
@@ -69,13 +70,13 @@ public class PSGcmListenerService extends GcmListenerService {
         // The server dropped pending messages, so the local log and the notification id counter
         // are reset before Unity is told.
         PSGcmWrapper.RemoveAllGcmMessages(this);
-        new PSMessage("OnDeleteMessages", null).Send();
+        new PSMessage(PSUnityConfig.OnPushDeleteMessages, null).Send();
     }
 
     @Override
     public void onMessageSent(String msgId) {
         try {
-            new PSMessage("OnPushMessageSent", new JSONObject().put("id", msgId)).Send();
+            new PSMessage(PSUnityConfig.OnPushMessageSent, new JSONObject().put("id", msgId)).Send();
         } catch (JSONException e) {
             Log.e(TAG, "Failed to inform Unity with sent message", e);
         }
@@ -86,7 +87,7 @@ public class PSGcmListenerService extends GcmListenerService {
         try {
             // Errors reuse the "OnPushMessageSent" event; Unity tells them apart by the presence
             // of the "error" key.
-            new PSMessage("OnPushMessageSent", new JSONObject().put("id", msgId).put("error", error)).Send();
+            new PSMessage(PSUnityConfig.OnPushMessageSent, new JSONObject().put("id", msgId).put("error", error)).Send();
         } catch (JSONException e) {
             Log.e(TAG, "Failed to inform Unity with sent message error", e);
         }

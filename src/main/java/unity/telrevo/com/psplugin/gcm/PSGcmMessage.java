@@ -12,6 +12,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unity.telrevo.com.psplugin.unity.PSUnityConfig;
+
 //
 // Represents the data from a payload from GCM service
 //
@@ -52,7 +54,7 @@ public class PSGcmMessage {
         msgData.put("uuid",             getDataString(data, "uuid", getDataString(data, "id", "")));
         // When "idPush" is missing the fallback is getUUID(), read from the "uuid" already stored
         // above, so this line must stay after it.
-        msgData.put("idPush",           "PUSHMESSAGE:" + getDataString(data, "idPush", getUUID()));
+        msgData.put("idPush",           PSUnityConfig.PUSH_MESSAGE_PREFIX + getDataString(data, "idPush", getUUID()));
         msgData.put("idUser",           Long.toString(getDataLong(data, "idUser", 0)));
         msgData.put("psPromo",          getDataString(data, "psPromo", ""));
         msgData.put("cb",               getDataString(data, "cb", ""));

@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unity.telrevo.com.psplugin.unity.PSUnityConfig;
 import unity.telrevo.com.psplugin.unity.PSUnityWrapper;
 
 public class PSGcmWrapper {
@@ -29,24 +30,24 @@ public class PSGcmWrapper {
     public static void SetNotifcationsEnabled(boolean state) {
         // Without a current Unity activity the setting is silently not saved.
         if (UnityPlayer.currentActivity != null)
-            PSUnityWrapper.setPreferenceInt(UnityPlayer.currentActivity, "ps.notification.enabled", state ? 1 : 0);
+            PSUnityWrapper.setPreferenceInt(UnityPlayer.currentActivity, PSUnityConfig.NOTIFICATIONS_ENABLED, state ? 1 : 0);
     }
 
     public static boolean AreNotifcationsEnabled(Context context) {
         // A null context is treated as enabled; the stored default is also enabled (1).
-        return context == null || PSUnityWrapper.getPreferenceInt(context, "ps.notification.enabled", 1) == 1;
+        return context == null || PSUnityWrapper.getPreferenceInt(context, PSUnityConfig.NOTIFICATIONS_ENABLED, 1) == 1;
     }
 
     // Store the last user id to be used in the receiver
     public static void SetLastIDUser(String IDUser) {
         if (UnityPlayer.currentActivity != null) {
-            PSUnityWrapper.setPreferenceString(UnityPlayer.currentActivity, "ps.last.id.user", IDUser);
+            PSUnityWrapper.setPreferenceString(UnityPlayer.currentActivity, PSUnityConfig.LAST_ID_USER, IDUser);
         }
     }
 
     public static String GetLastIDUser(Context context) {
         // "0" is the default so that messages with no idUser match before any user is set.
-        return context != null ? PSUnityWrapper.getPreferenceString(context, "ps.last.id.user", "0") : "0";
+        return context != null ? PSUnityWrapper.getPreferenceString(context, PSUnityConfig.LAST_ID_USER, "0") : "0";
     }
 
     public static Boolean IsValidIDUser(Context context, String IDUser) {
@@ -148,7 +149,7 @@ public class PSGcmWrapper {
         JSONArray msgLog;
         if (UnityPlayer.currentActivity != null) {
             try {
-                String msgLogStr = PSUnityWrapper.getPreferenceString(UnityPlayer.currentActivity, "ps.push.msglog", "");
+                String msgLogStr = PSUnityWrapper.getPreferenceString(UnityPlayer.currentActivity, PSUnityConfig.PUSH_LOG_PREF, "");
                 // An empty or corrupt stored log parses as an error and is replaced by an empty
                 // array.
                 msgLog = new JSONArray(msgLogStr);
@@ -158,7 +159,7 @@ public class PSGcmWrapper {
 
             JSONObject obj = new JSONObject();
             try {
-                obj.put("ps.push.msglog", msgLog);
+                obj.put(PSUnityConfig.PUSH_LOG_PREF, msgLog);
             } catch (JSONException e2) {
                 new JSONArray();
             }
@@ -170,7 +171,7 @@ public class PSGcmWrapper {
 
     public static boolean AddGcmMessageUnique(Context context, PSGcmMessage msg) {
         if (context != null) {
-            String msgLogStr = PSUnityWrapper.getPreferenceString(context, "ps.push.msglog", "");
+            String msgLogStr = PSUnityWrapper.getPreferenceString(context, PSUnityConfig.PUSH_LOG_PREF, "");
             JSONArray msgLog;
             try {
                 msgLog = new JSONArray(msgLogStr);
@@ -198,7 +199,7 @@ public class PSGcmWrapper {
 
             // The log grows without bound until RemoveAllGcmMessages runs.
             msgLog.put(msg.toJsonObj());
-            PSUnityWrapper.setPreferenceString(context, "ps.push.msglog", msgLog.toString());
+            PSUnityWrapper.setPreferenceString(context, PSUnityConfig.PUSH_LOG_PREF, msgLog.toString());
             return true;
         }
 
@@ -208,10 +209,10 @@ public class PSGcmWrapper {
     // Wipe all the receiver queue and reset counter
     public static void RemoveAllGcmMessages(Context context) {
         if (context != null) {
-            PSUnityWrapper.setPreferenceString(context, "ps.push.msglog", "");
+            PSUnityWrapper.setPreferenceString(context, PSUnityConfig.PUSH_LOG_PREF, "");
             // Resetting the counter means later notifications reuse ids from 1, replacing any
             // still shown with the same id.
-            PSUnityWrapper.setPreferenceInt(context, "ps.notification.id", 1);
+            PSUnityWrapper.setPreferenceInt(context, PSUnityConfig.NEXT_NOTIFY_ID_PREF, 1);
         }
     }
 

@@ -7,6 +7,7 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unity.telrevo.com.psplugin.unity.PSUnityConfig;
 import unity.telrevo.com.psplugin.unity.PSUnityWrapper;
 
 /**
@@ -36,7 +37,7 @@ public class PSMessage
 			if (PSUnityWrapper.IsDebug) {
 			    Log.e(TAG, "Sending UnityMessage: " + method + " - " + payload);
 			}
-			UnityPlayer.UnitySendMessage("TelreVoPlugin.PSPluginController", method, payload);
+			UnityPlayer.UnitySendMessage(PSUnityConfig.PSPluginControllerName, method, payload);
 			sent = true;
 		}
 		catch (UnsatisfiedLinkError e) {
@@ -57,7 +58,7 @@ public class PSMessage
     	try
     	{
     		// Adds callback_id to the caller's own object, so the caller's JSON is changed too.
-    		sent = new PSMessage("InvokeCallback", message.put("callback_id",callbackId)).Send();
+    		sent = new PSMessage(PSUnityConfig.PSPluginCallbackMethod, message.put("callback_id",callbackId)).Send();
         
     	} catch (JSONException e) { 
     		e.printStackTrace();

@@ -14,6 +14,7 @@ import com.telrevo.common.PSUnityActivity;
 import com.unity3d.player.UnityPlayer;
 
 import unity.telrevo.com.psplugin.gcm.PSGcmMessage;
+import unity.telrevo.com.psplugin.unity.PSUnityConfig;
 
 public class PSUtils {
 	private static final String TAG = "PSUnityWrapper";
@@ -40,7 +41,7 @@ public class PSUtils {
 
 		if (message != null) {
 			Log.v(TAG, "Adding new extra");
-			intent.putExtra("ps.notification.launch", message.toString());
+			intent.putExtra(PSUnityConfig.EXTRA_LAUNCH_NOTIFCATION, message.toString());
 		}
 		
 		// Each notification gets its own request code. With FLAG_UPDATE_CURRENT, a shared code
