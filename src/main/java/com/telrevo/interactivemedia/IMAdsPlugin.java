@@ -220,7 +220,6 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 		
 		_az.adIsReady = false;
 		_az.adIsCaching = true;
-		final long _cbid = callbackId;
 		final String tagUrl;
 		// Placeholder substitution can throw here. On that path adIsCaching stays true and the
 		// callback is never called, so the zone cannot be cached again.
@@ -247,7 +246,7 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 				// created, so later requests keep reporting to the first id.
 				if (_az.imaLoader == null) {
 					log(Logs.Level.MSG, "Creating adsLoader");
-					_az.imaLoader = createAdsLoader(_zone, _cbid);
+					_az.imaLoader = createAdsLoader(_zone, callbackId);
 				}
 				log(Logs.Level.MSG, "Requesting ad: %s", tagUrl);
 				_az.imaLoader.requestAds(request);
@@ -344,8 +343,8 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 						DisplayMetrics metrics = new DisplayMetrics();
 						UnityPlayer.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 						double sizeFactor = 0.15f;
-						double b_w = (double) metrics.widthPixels * sizeFactor;
-						double b_h = (double) metrics.heightPixels * sizeFactor;
+						double b_w = metrics.widthPixels * sizeFactor;
+						double b_h = metrics.heightPixels * sizeFactor;
 						// Both sides use b_h, so the button is square at 15% of the screen height.
 						// On a 1920x1080 landscape screen it is 162x162 px, with margins of 72 px
 						// on the left and 40 px on the top.
@@ -406,7 +405,6 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 	}
 	
 	public void CacheAd(final String AdZoneName, final long callbackId) {
-		final String _zone = AdZoneName;
 		// Only one zone may load at a time. A second request fails at once rather than queueing.
 		if (currentZoneLoading.length() > 0) {
 			UnityCallback(callbackId, false);
@@ -417,7 +415,7 @@ public class IMAdsPlugin implements PSUnityActivity.LifecycleCallbacks {
 			new Runnable() {
 				public void run() {
 					try {
-						cacheAdThrowing(_zone, callbackId);
+						cacheAdThrowing(AdZoneName, callbackId);
 					} catch (IOException e) {
 						e.printStackTrace();
 						UnityCallback(callbackId, false);

@@ -47,8 +47,7 @@ public class PSUtils {
 		// Each notification gets its own request code. With FLAG_UPDATE_CURRENT, a shared code
 		// would make every pending intent share one set of extras. The notification id is stored,
 		// so it stays unique when the process restarts.
-		int msgId = id;
-		PendingIntent pi = PendingIntent.getActivity(context, msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     		
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());
 
